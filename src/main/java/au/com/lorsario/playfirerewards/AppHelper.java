@@ -1,0 +1,67 @@
+package au.com.lorsario.playfirerewards;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+@SuppressLint("Registered")
+public class AppHelper extends Activity {
+
+    /**
+     * Reads the "preferences" file and returns null when the key is absent.
+     */
+    public static String getPref(String lastposted, Context context) {
+        SharedPreferences prefs = context.getSharedPreferences(
+            "preferences", Context.MODE_PRIVATE);
+        String post = null;
+        if (prefs != null) {
+            post = prefs.getString(lastposted, null);
+        }
+        return post;
+    }
+
+    static void showSnackbar(a.c style, String s, Activity activity) {
+        a.a_2.a();
+        // this duration configuration is built but never applied
+        new a.d().a(800).a();
+        a.a_2.a(activity, s, style).b();
+    }
+
+    /**
+     * commit() writes synchronously before returning.
+     */
+    public static void setPref(String s, String string, Context context) {
+        SharedPreferences prefs = context.getSharedPreferences(
+            "preferences", Context.MODE_PRIVATE);
+        if (prefs != null) {
+            SharedPreferences.Editor editor = prefs.edit();
+            editor.putString(s, (string));
+            editor.commit();
+        }
+    }
+
+    /**
+     * Uses notification id 0, so each new notification replaces the previous one. Tapping it opens
+     * PlayfireBlog, and FLAG_AUTO_CANCEL then dismisses it.
+     */
+    public static void showNotification(String title, String content, Context context) {
+        NotificationManager notificationManager;
+        notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent openPlayfireWindow = new Intent(context, PlayfireBlog.class);
+        @SuppressWarnings("deprecation")
+        Notification note = new Notification(R.drawable.ic_launcher, "Playfire", System.currentTimeMillis());
+        note.flags = Notification.FLAG_AUTO_CANCEL;
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, openPlayfireWindow, 0);
+        // set the latest event information to gui
+        @SuppressWarnings("deprecation")
+        Notification app = note;
+        app.setLatestEventInfo(context, title, content, contentIntent);
+        // update the icons status bar and notify the user
+        notificationManager.notify(0, note);
+    }
+}

@@ -1,0 +1,22 @@
+package au.com.lorsario.playfirerewards;
+
+import android.view.View;
+
+class RewardsRefreshListener implements View.OnClickListener {
+    final PlayfireRewards rewards;
+
+    RewardsRefreshListener(PlayfireRewards playfireRewards) {
+        rewards = playfireRewards;
+    }
+
+    @SuppressWarnings("unchecked")
+    public void onClick(View view) {
+        try {
+            // Each tap needs a new task, since an AsyncTask instance can only be executed once.
+            new RewardsLoadTask(rewards).execute();
+        } catch (Exception e) {
+            e.printStackTrace();
+            AppHelper.showSnackbar(a.c.a_3, "Error: " + e.toString(), rewards.activity);
+        }
+    }
+}
