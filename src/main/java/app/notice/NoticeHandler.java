@@ -1,6 +1,7 @@
 package app.notice;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,9 +10,8 @@ import java.util.Queue;
 import java.util.concurrent.LinkedBlockingQueue;
 
 /**
- * The no-argument Handler constructor binds to the Looper of the thread that first calls
- * getInstance(). All queue processing then runs on that thread, so that first call needs a Looper,
- * normally the UI thread.
+ * Bound to the main thread's Looper, so getInstance() may first be called from any thread, a
+ * background task included. Displaying and removing notices then runs on the UI thread.
  */
 final class NoticeHandler extends Handler {
 
@@ -31,6 +31,7 @@ final class NoticeHandler extends Handler {
 
 	// singleton
 	private NoticeHandler() {
+		super(Looper.getMainLooper());
 	}
 
 	/**

@@ -9,6 +9,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
+import app.notice.Notice;
+import app.notice.NoticeStyle;
+import app.notice.NoticeStyleBuilder;
+
 @SuppressLint("Registered")
 public class AppHelper extends Activity {
 
@@ -25,11 +29,11 @@ public class AppHelper extends Activity {
         return post;
     }
 
-    static void showSnackbar(a.c style, String s, Activity activity) {
-        a.a_2.a();
+    static void showSnackbar(NoticeStyle style, String s, Activity activity) {
+        Notice.clearAll();
         // this duration configuration is built but never applied
-        new a.d().a(800).a();
-        a.a_2.a(activity, s, style).b();
+        new NoticeStyleBuilder().setDuration(800).build();
+        Notice.create(activity, s, style).show();
     }
 
     /**

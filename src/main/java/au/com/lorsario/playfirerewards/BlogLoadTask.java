@@ -5,6 +5,8 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.view.View;
 
+import app.notice.NoticeStyle;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -46,7 +48,7 @@ class BlogLoadTask extends AsyncTask<String, Void, String> {
         } catch (Exception e) {
             e.printStackTrace();
             Log.i("debugger", e.toString());
-            AppHelper.showSnackbar(a.c.a_3, "Error loading details", blog.activity);
+            AppHelper.showSnackbar(NoticeStyle.INFO, "Error loading details", blog.activity);
         }
         return "Executed";
     }
@@ -54,8 +56,8 @@ class BlogLoadTask extends AsyncTask<String, Void, String> {
     @SuppressLint("SimpleDateFormat")
     @SuppressWarnings("unchecked")
     protected void showBlogResult(String result) {
-        // online is a static flag that the shown fetches only ever set to true. It reports whether
-        // any fetch in this process succeeded, not necessarily this one.
+        // online is a static flag: true when the latest fetch succeeded, false when it fell back to
+        // the cached copy.
         if (PlayfireFeed.online) {
             try {
                 blog.setListAdapter(blog.adapter);
@@ -70,15 +72,15 @@ class BlogLoadTask extends AsyncTask<String, Void, String> {
                 AppHelper.setPref("lastpost", AppHelper.getPref("newpoststring", blog.context), blog.context);
             } catch (Exception e) {
                 e.printStackTrace();
-                AppHelper.showSnackbar(a.c.a_3, "Error updating", blog.activity);
+                AppHelper.showSnackbar(NoticeStyle.INFO, "Error updating", blog.activity);
             }
         } else {
             try {
                 blog.setListAdapter(blog.adapter);
-                AppHelper.showSnackbar(a.c.a_3, "Error updating", blog.activity);
+                AppHelper.showSnackbar(NoticeStyle.INFO, "Error updating", blog.activity);
             } catch (Exception e) {
                 e.printStackTrace();
-                AppHelper.showSnackbar(a.c.a_3, "Error updating", blog.activity);
+                AppHelper.showSnackbar(NoticeStyle.INFO, "Error updating", blog.activity);
             }
 
         }

@@ -26,7 +26,7 @@ import org.json.JSONObject;
 public class PlayfireFeed extends ListActivity {
     public static String lastPost;
     /**
-     * Set to true by any successful fetch; nothing in this class sets it back to false.
+     * True when the latest fetch succeeded, false when it fell back to the cached copy.
      */
     public static Boolean online = false;
     public static String rewardCount;
@@ -47,6 +47,7 @@ public class PlayfireFeed extends ListActivity {
                 online = true;
             } else {
                 // This offline fallback needs a copy cached by an earlier successful fetch.
+                online = false;
                 json = new JSONObject(AppHelper.getPref("jsonrewards", context));
             }
             // "current" holds pairs: index 0 is an id list, and index 1 holds the reward objects
@@ -118,6 +119,7 @@ public class PlayfireFeed extends ListActivity {
             AppHelper.setPref("jsonblog", json.toString(), context);
             online = true;
         } else {
+            online = false;
             json = new JSONObject(AppHelper.getPref("jsonblog", context));
         }
         JSONObject reader = json.getJSONObject("feed");
@@ -160,6 +162,7 @@ public class PlayfireFeed extends ListActivity {
                 AppHelper.setPref("jsonblog", json.toString(), context);
                 online = true;
             } else {
+                online = false;
                 json = new JSONObject(AppHelper.getPref("jsonblog", context));
             }
             JSONObject reader = json.getJSONObject("feed");
@@ -222,6 +225,7 @@ public class PlayfireFeed extends ListActivity {
             AppHelper.setPref("jsonblog", json.toString(), context);
             online = true;
         } else {
+            online = false;
             json = new JSONObject(AppHelper.getPref("jsonblog", context));
         }
         JSONObject reader = json.getJSONObject("feed");
@@ -253,6 +257,7 @@ public class PlayfireFeed extends ListActivity {
             AppHelper.setPref("lastchecked", df.format(new Date()), context);
             online = true;
         } else {
+            online = false;
             json1 = new JSONObject(AppHelper.getPref("jsonrewards", context));
         }
         JSONArray reward = json1.getJSONArray("current");

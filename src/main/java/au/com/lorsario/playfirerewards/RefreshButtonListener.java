@@ -3,6 +3,8 @@ package au.com.lorsario.playfirerewards;
 import android.util.Log;
 import android.view.View;
 
+import app.notice.NoticeStyle;
+
 class RefreshButtonListener implements View.OnClickListener {
     final PlayfireBlog blog;
 
@@ -18,7 +20,7 @@ class RefreshButtonListener implements View.OnClickListener {
             new BlogLoadTask(blog).execute();
         } catch (Exception e) {
             e.printStackTrace();
-            AppHelper.showSnackbar(a.c.a_3, "Error: " + e.toString(), blog.activity);
+            AppHelper.showSnackbar(NoticeStyle.INFO, "Error: " + e.toString(), blog.activity);
         }
     }
 }

@@ -4,6 +4,8 @@ import android.annotation.SuppressLint;
 import android.os.AsyncTask;
 import android.view.View;
 
+import app.notice.NoticeStyle;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.TimeZone;
@@ -30,14 +32,14 @@ class RewardsLoadTask extends AsyncTask<String, Void, String> {
             rewards.list.setOnItemClickListener(new RewardItemClickListener(this));
         } catch (Exception e) {
             e.printStackTrace();
-            AppHelper.showSnackbar(a.c.a_3, "Error loading details", rewards.activity);
+            AppHelper.showSnackbar(NoticeStyle.INFO, "Error loading details", rewards.activity);
         }
         return "Executed";
     }
 
     @SuppressLint("SimpleDateFormat")
     protected void showRewardsResult(String result) {
-        // online reflects any successful fetch in this process, not only this task's.
+        // online reflects the latest fetch: false when it fell back to the cached copy.
         if (PlayfireFeed.online) {
             try {
                 rewards.setListAdapter(rewards.adapter);
@@ -50,17 +52,17 @@ class RewardsLoadTask extends AsyncTask<String, Void, String> {
                 AppHelper.setPref("lastchecked", (df.format(new Date())), rewards.context);
             } catch (Exception e) {
                 e.printStackTrace();
-                AppHelper.showSnackbar(a.c.a_3, "Error updating", rewards.activity);
+                AppHelper.showSnackbar(NoticeStyle.INFO, "Error updating", rewards.activity);
             }
         } else {
             // Offline: binds whatever was built from the cached JSON and still shows an error
             // snackbar.
             try {
                 rewards.setListAdapter(rewards.adapter);
-                AppHelper.showSnackbar(a.c.a_3, "Error updating", rewards.activity);
+                AppHelper.showSnackbar(NoticeStyle.INFO, "Error updating", rewards.activity);
             } catch (Exception e) {
                 e.printStackTrace();
-                AppHelper.showSnackbar(a.c.a_3, "Error updating", rewards.activity);
+                AppHelper.showSnackbar(NoticeStyle.INFO, "Error updating", rewards.activity);
             }
         }
         rewards.loadingRow.setVisibility(View.GONE);

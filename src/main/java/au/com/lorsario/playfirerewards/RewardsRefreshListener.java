@@ -2,6 +2,8 @@ package au.com.lorsario.playfirerewards;
 
 import android.view.View;
 
+import app.notice.NoticeStyle;
+
 class RewardsRefreshListener implements View.OnClickListener {
     final PlayfireRewards rewards;
 
@@ -16,7 +18,7 @@ class RewardsRefreshListener implements View.OnClickListener {
             new RewardsLoadTask(rewards).execute();
         } catch (Exception e) {
             e.printStackTrace();
-            AppHelper.showSnackbar(a.c.a_3, "Error: " + e.toString(), rewards.activity);
+            AppHelper.showSnackbar(NoticeStyle.INFO, "Error: " + e.toString(), rewards.activity);
         }
     }
 }
