@@ -5,7 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -31,9 +37,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** The blog list, a post and the rewards list, against the feeds' stand-in serving stubs/feed. */
+/**
+ * The blog list, a post, the rewards list and the background check, against the feeds' stand-in
+ * serving stubs/feed.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FeedTest {
 
@@ -149,5 +160,38 @@ public class FeedTest {
 		assertEquals(3, rewards.getListView().getAdapter().getCount());
 		assertNotNull(Views.find(rewards, "Error updating"));
 		assertEquals("earlier", AppHelper.getPref("lastchecked", context));
+	}
+
+	private void fire(PendingIntent alarm) throws PendingIntent.CanceledException {
+		alarm.send();
+		shadowOf(Looper.getMainLooper()).idle();
+		runTasks();
+	}
+
+	@Test
+	public void alarmNotifiesOnceForANewPost() throws Exception {
+		Robolectric.setupActivity(MainActivity.class);
+		((AlertDialog) ShadowAlertDialog.getLatestDialog())
+				.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		PendingIntent alarm = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE))
+				.getNextScheduledAlarm().operation;
+		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		ShadowNotificationManager notifications = shadowOf(manager);
+
+		fire(alarm);
+		Notification note = notifications.getNotification(0);
+		assertNotNull(note);
+		assertEquals("New Playfire Blog post", shadowOf(note).getContentTitle().toString());
+		assertEquals("Double points weekend", shadowOf(note).getContentText().toString());
+		assertEquals(PlayfireBlog.class.getName(),
+				shadowOf(note.contentIntent).getSavedIntent().getComponent().getClassName());
+		assertEquals("Double points weekend", AppHelper.getPref("lastpost", context));
+		assertEquals("3", AppHelper.getPref("rewardcount", context));
+		assertNotNull(AppHelper.getPref("lastchecked", context));
+
+		manager.cancelAll();
+		fire(alarm);
+		assertTrue(notifications.getAllNotifications().isEmpty());
 	}
 }
