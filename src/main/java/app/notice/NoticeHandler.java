@@ -91,15 +91,15 @@ final class NoticeHandler extends Handler {
 		if (!queue.isEmpty()) {
 			// Peeked, not polled: the head stays queued while it is displayed.
 			Notice notice = queue.peek();
-			// Discard notice if parent activity is recycled
+			// Discard notice if parent activity is recycled, and go on to the next one
 			if (notice.getActivity() == null) {
 				queue.poll();
-			}
-			// If the head is still on screen, retry after its full cycle instead of showing a
-			// second notice over it.
-			if (!notice.isShowing()) {
+				processQueue();
+			} else if (!notice.isShowing()) {
 				sendNotice(notice, NOTICE_DISPLAY);
 			} else {
+				// The head is still on screen: retry after its full cycle instead of showing a
+				// second notice over it.
 				// Check again after the duration of displaying + animating
 				long totalDuration = getTotalDuration(notice);
 				sendNoticeDelayed(notice, NOTICE_ADD, totalDuration);
@@ -139,12 +139,17 @@ final class NoticeHandler extends Handler {
 	/** Remove the notice from its parent and schedule to display the next one */
 	private void removeNotice(Notice notice) {
 		final View croutonView = notice.getView();
-		ViewGroup croutonParentView = (ViewGroup) croutonView.getParent();
+		final ViewGroup croutonParentView = (ViewGroup) croutonView.getParent();
 		if (croutonParentView != null) {
 			croutonView.startAnimation(notice.getOutAnimation());
 			// Assumes the notice being removed is the queue head, so poll() takes it out.
 			Notice removedNotice = queue.poll();
-			croutonParentView.removeView(croutonView);
+			// The view stays until the out-animation has run.
+			postDelayed(new Runnable() {
+				public void run() {
+					croutonParentView.removeView(croutonView);
+				}
+			}, notice.getOutAnimation().getDuration());
 			if (removedNotice != null) {
 				removedNotice.detach();
 			}

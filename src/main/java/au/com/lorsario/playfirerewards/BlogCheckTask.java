@@ -31,8 +31,9 @@ class BlogCheckTask extends AsyncTask<String, Void, String> {
 
     @SuppressLint("SimpleDateFormat")
     protected void notifyIfNewPost(String result) {
-        // Requires lastpost to be set. AgreeTosListener seeds it.
-        if (AppHelper.getPref("lastpost", check.context).equals(AppHelper.getPref("newpoststring", check.context))) {
+        // Requires lastpost to be set. AgreeTosListener seeds it. No title fetched yet means no post.
+        if (AppHelper.getPref("newpoststring", check.context) == null
+            || AppHelper.getPref("lastpost", check.context).equals(AppHelper.getPref("newpoststring", check.context))) {
             Log.i("debugger", "Do not show notification");
         } else {
             Log.i("debugger", "Show notification");

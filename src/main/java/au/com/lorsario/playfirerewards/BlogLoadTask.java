@@ -29,8 +29,8 @@ class BlogLoadTask extends AsyncTask<String, Void, String> {
     }
 
     /**
-     * Runs on the background thread. On failure it logs and leaves blog.adapter as it was. It
-     * returns "Executed" either way.
+     * Runs on the background thread. On failure it logs, leaves blog.adapter as it was and posts a
+     * notice. It returns "Executed" either way.
      */
     protected String loadBlogList(String... args) {
         try {
@@ -48,7 +48,12 @@ class BlogLoadTask extends AsyncTask<String, Void, String> {
         } catch (Exception e) {
             e.printStackTrace();
             Log.i("debugger", e.toString());
-            AppHelper.showSnackbar(NoticeStyle.INFO, "Error loading details", blog.activity);
+            // This runs in the background, so the notice is shown from the UI thread.
+            blog.activity.runOnUiThread(new Runnable() {
+                public void run() {
+                    AppHelper.showSnackbar(NoticeStyle.INFO, "Error loading details", blog.activity);
+                }
+            });
         }
         return "Executed";
     }
@@ -87,7 +92,8 @@ class BlogLoadTask extends AsyncTask<String, Void, String> {
 
         // Runs after both branches. Reaching the else records the newest title as seen, even when
         // offline.
-        if (AppHelper.getPref("lastpost", blog.context).equals(AppHelper.getPref("newpoststring", blog.context))) {
+        if (AppHelper.getPref("newpoststring", blog.context) == null
+            || AppHelper.getPref("lastpost", blog.context).equals(AppHelper.getPref("newpoststring", blog.context))) {
             Log.i("debugger", "Do not show notification");
         } else {
             Log.i("debugger", "This is where i would show my notification... if i had one");

@@ -113,16 +113,21 @@ public class MainActivity extends Activity {
 		AdView adView = (AdView) this.findViewById(R.id.adView);
 
 		adView.a(new d_2().a());
-		// Starts the once-per-second StatusUpdater loop.
-		handler.post(refreshTask);
 
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		onCreate(null);
+		// Starts the once-per-second StatusUpdater loop; onPause stops it.
+		handler.post(refreshTask);
 
+	}
+
+	@Override
+	protected void onPause() {
+		handler.removeCallbacks(refreshTask);
+		super.onPause();
 	}
 
 	@Override
@@ -158,10 +163,10 @@ public class MainActivity extends Activity {
 
 	public void viewpost(View v) {
 		String post = AppHelper.getPref("lastpost", context);
-		overridePendingTransition(R.anim.enter_from_left, R.anim.exit_out_left);
 		Intent intent = new Intent(getApplicationContext(), ViewBlog.class);
 		intent.putExtra("post", post);
 		startActivity(intent);
+		overridePendingTransition(R.anim.enter_from_left, R.anim.exit_out_left);
 	}
 
 	public void viewrewards(View v) {

@@ -50,8 +50,8 @@ public class PlayfireFeed extends ListActivity {
                 online = false;
                 json = new JSONObject(AppHelper.getPref("jsonrewards", context));
             }
-            // "current" holds pairs: index 0 is an id list, and index 1 holds the reward objects
-            // that share it.
+            // "current" holds pairs: index 0 is an id list, and index 1 holds the reward objects,
+            // one id for each.
             JSONArray reward = json.getJSONArray("current");
             int k = 0;
             for (int i = 0; i < reward.length(); i++) {
@@ -72,10 +72,8 @@ public class PlayfireFeed extends ListActivity {
                     k++;
                     HashMap<String, String> r = new HashMap<String, String>();
                     JSONObject json1 = jareward.getJSONObject(j);
-                    // Every reward in the pair takes the second id. A list with fewer than two ids
-                    // throws ArrayIndexOutOfBoundsException, which the JSONException catch does
-                    // not handle.
-                    r.put("id", sIds[1]);
+                    // Each reward takes the id at its own position in the pair's id list.
+                    r.put("id", sIds[j]);
                     r.put("name", json1.getString("name"));
                     r.put("description", json1.getString("description"));
                     r.put("starts", json1.getString("starts") + " - " + json1.getString("ends"));

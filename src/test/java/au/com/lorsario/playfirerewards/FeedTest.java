@@ -127,8 +127,9 @@ public class FeedTest {
 		runTasks();
 		ListView list = rewards.getListView();
 		assertEquals(3, list.getAdapter().getCount());
+		assertEquals("102", text(list.getAdapter().getView(1, null, list), R.id.textView1));
 		View row = list.getAdapter().getView(2, null, list);
-		assertEquals("202", text(row, R.id.textView1));
+		assertEquals("201", text(row, R.id.textView1));
 		assertEquals("Collector", text(row, R.id.textView2));
 		assertEquals("Find every hidden relic", text(row, R.id.textView3));
 		assertEquals("2026-12-10 - 2027-01-10", text(row, R.id.textView4));
@@ -144,6 +145,9 @@ public class FeedTest {
 		runTasks();
 		// Nothing cached yet: no list, and the error shows instead of a crash.
 		assertEquals(null, rewards.getListView().getAdapter());
+		assertNotNull(Views.find(rewards, "Error updating"));
+		rewards.findViewById(R.id.refresh).performClick();
+		runTasks();
 		assertNotNull(Views.find(rewards, "Error updating"));
 
 		startServer();
@@ -162,6 +166,18 @@ public class FeedTest {
 		assertEquals("earlier", AppHelper.getPref("lastchecked", context));
 	}
 
+	@Test
+	public void blogWithNothingCachedKeepsLastPostAcrossRefreshes() {
+		server.stop(0);
+		PlayfireBlog blog = Robolectric.setupActivity(PlayfireBlog.class);
+		runTasks();
+		blog.findViewById(R.id.refresh).performClick();
+		runTasks();
+		assertNotNull(Views.find(blog, "Error updating"));
+		assertEquals(View.VISIBLE, blog.contentRow.getVisibility());
+		assertEquals("not yet updated", AppHelper.getPref("lastpost", context));
+	}
+
 	private void fire(PendingIntent alarm) throws PendingIntent.CanceledException {
 		alarm.send();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -178,6 +194,14 @@ public class FeedTest {
 				.getNextScheduledAlarm().operation;
 		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		ShadowNotificationManager notifications = shadowOf(manager);
+
+		// Nothing fetched or cached: no notification, and the next check still runs.
+		server.stop(0);
+		fire(alarm);
+		fire(alarm);
+		assertTrue(notifications.getAllNotifications().isEmpty());
+		assertEquals("not yet updated", AppHelper.getPref("lastpost", context));
+		startServer();
 
 		fire(alarm);
 		Notification note = notifications.getNotification(0);

@@ -25,7 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -72,14 +74,16 @@ public class MainActivityTest {
 		assertFalse(terms.getBoolean("tos", true));
 		assertTrue(activity.isFinishing());
 
-		ShadowAlertDialog.reset();
+		ShadowDialog.reset();
 		Robolectric.setupActivity(MainActivity.class);
 		assertEquals("Terms of use", shadowOf(termsDialog()).getTitle());
+		assertEquals(1, ShadowDialog.getShownDialogs().size());
 	}
 
 	@Test
-	public void homeShowsStoredStatusEverySecond() {
-		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+	public void homeShowsStoredStatusEverySecondWhileShown() {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity activity = controller.get();
 		assertNotNull(Views.find(activity, "Current Rewards (?)"));
 
 		AppHelper.setPref("lastchecked", "2026-12-15 10:00", context);
@@ -91,6 +95,11 @@ public class MainActivityTest {
 		assertNotNull(Views.find(activity, "Old post"));
 		assertNotNull(Views.find(activity, "New post"));
 		assertNotNull(Views.find(activity, "Current Rewards (3)"));
+
+		controller.pause();
+		assertFalse(activity.handler.hasCallbacks(activity.refreshTask));
+		controller.resume();
+		assertTrue(activity.handler.hasCallbacks(activity.refreshTask));
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import app.notice.Notice;
 import app.notice.NoticeStyle;
@@ -37,7 +38,9 @@ public class NoticeTest {
 	@Test
 	public void noticesShowOneAfterAnotherForTheirDuration() {
 		// INFO stays 5 s, after a 0.5 s fade in; the next one follows the 0.4 s fade out.
-		Notice.create(activity, "first", NoticeStyle.INFO).show();
+		long start = SystemClock.uptimeMillis();
+		Notice first = Notice.create(activity, "first", NoticeStyle.INFO);
+		first.show();
 		Notice.create(activity, "second", NoticeStyle.INFO).show();
 		idleFor(0);
 		assertNotNull(Views.find(activity, "first"));
@@ -45,11 +48,21 @@ public class NoticeTest {
 
 		idleFor(4000);
 		assertNotNull(Views.find(activity, "first"));
-		idleFor(3000);
+		// Still there while it fades out, from 5.5 s.
+		while (SystemClock.uptimeMillis() < start + 5700) {
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		}
+		assertNotNull(Views.find(activity, "first"));
+		idleFor(1300);
 		assertNull(Views.find(activity, "first"));
 		assertNotNull(Views.find(activity, "second"));
 		idleFor(6000);
 		assertNull(Views.find(activity, "second"));
+
+		// A notice that is gone is not shown again.
+		first.show();
+		idleFor(0);
+		assertNull(Views.find(activity, "first"));
 	}
 
 	@Test
