@@ -29,11 +29,18 @@ public class AppHelper extends Activity {
         return post;
     }
 
-    static void showSnackbar(NoticeStyle style, String s, Activity activity) {
-        Notice.clearAll();
-        // this duration configuration is built but never applied
-        new NoticeStyleBuilder().setDuration(800).build();
-        Notice.create(activity, s, style).show();
+    /**
+     * Background tasks call this too, so the notice is shown from the UI thread.
+     */
+    static void showSnackbar(final NoticeStyle style, final String s, final Activity activity) {
+        activity.runOnUiThread(new Runnable() {
+            public void run() {
+                Notice.clearAll();
+                // this duration configuration is built but never applied
+                new NoticeStyleBuilder().setDuration(800).build();
+                Notice.create(activity, s, style).show();
+            }
+        });
     }
 
     /**

@@ -29,8 +29,8 @@ class BlogLoadTask extends AsyncTask<String, Void, String> {
     }
 
     /**
-     * Runs on the background thread. On failure it logs, leaves blog.adapter as it was and posts a
-     * notice. It returns "Executed" either way.
+     * Runs on the background thread. On failure it logs and leaves blog.adapter as it was. It
+     * returns "Executed" either way.
      */
     protected String loadBlogList(String... args) {
         try {
@@ -48,12 +48,7 @@ class BlogLoadTask extends AsyncTask<String, Void, String> {
         } catch (Exception e) {
             e.printStackTrace();
             Log.i("debugger", e.toString());
-            // This runs in the background, so the notice is shown from the UI thread.
-            blog.activity.runOnUiThread(new Runnable() {
-                public void run() {
-                    AppHelper.showSnackbar(NoticeStyle.INFO, "Error loading details", blog.activity);
-                }
-            });
+            AppHelper.showSnackbar(NoticeStyle.INFO, "Error loading details", blog.activity);
         }
         return "Executed";
     }

@@ -32,12 +32,7 @@ class RewardsLoadTask extends AsyncTask<String, Void, String> {
             rewards.list.setOnItemClickListener(new RewardItemClickListener(this));
         } catch (Exception e) {
             e.printStackTrace();
-            // This runs in the background, so the notice is shown from the UI thread.
-            rewards.activity.runOnUiThread(new Runnable() {
-                public void run() {
-                    AppHelper.showSnackbar(NoticeStyle.INFO, "Error loading details", rewards.activity);
-                }
-            });
+            AppHelper.showSnackbar(NoticeStyle.INFO, "Error loading details", rewards.activity);
         }
         return "Executed";
     }
