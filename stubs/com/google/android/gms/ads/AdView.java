@@ -15,6 +15,6 @@ public class AdView extends View {
 	}
 
 	/** Loads an ad for the request. */
-	public void a(d_2 request) {
+	public void loadAd(AdRequest request) {
 	}
 }

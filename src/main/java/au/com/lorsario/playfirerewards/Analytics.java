@@ -1,7 +1,9 @@
 package au.com.lorsario.playfirerewards;
 
 import android.app.Application;
-import android.content.Context;
+
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
 
 import java.util.HashMap;
 
@@ -12,19 +14,19 @@ public class Analytics extends Application {
 	/**
 	 * Static cache keyed by TrackerType, shared by every caller.
 	 */
-	static HashMap trackers = new HashMap();
+	static HashMap<TrackerType, Tracker> trackers = new HashMap<TrackerType, Tracker>();
 
-	public synchronized com.google.android.gms.a.l getTracker(TrackerType trackerId) {
+	public synchronized Tracker getTracker(TrackerType trackerId) {
 		// Only GLOBAL_TRACKER is ever built and cached; any other type returns null.
 		if (!trackers.containsKey(trackerId)) {
-			com.google.android.gms.a.c analytics = com.google.android.gms.a.c.a((Context) this);
-			com.google.android.gms.a.l t;
+			GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
+			Tracker t;
 			if (trackerId == TrackerType.GLOBAL_TRACKER) {
-				t = analytics.a(R.xml.global_tracker);
+				t = analytics.newTracker(R.xml.global_tracker);
 				trackers.put(trackerId, t);
 			}
 
 		}
-		return (com.google.android.gms.a.l) trackers.get(trackerId);
+		return trackers.get(trackerId);
 	}
 }

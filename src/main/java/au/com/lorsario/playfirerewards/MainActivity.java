@@ -17,8 +17,10 @@ import android.view.View;
 
 import app.notice.NoticeStyle;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -34,7 +36,7 @@ public class MainActivity extends Activity {
 	 */
 	final Runnable refreshTask = new StatusUpdater(this);
 
-	com.google.android.gms.a.l tracker;
+	Tracker tracker;
 
 	@SuppressLint("SimpleDateFormat")
 	public static String formatTime(long mills, String dateFormat) {
@@ -112,7 +114,7 @@ public class MainActivity extends Activity {
 
 		AdView adView = (AdView) this.findViewById(R.id.adView);
 
-		adView.a(new d_2().a());
+		adView.loadAd(new AdRequest.Builder().build());
 
 	}
 
@@ -135,8 +137,8 @@ public class MainActivity extends Activity {
 		// Analytics failures are logged and never stop the screen from starting.
 		try {
 			// Send analytics
-			tracker.a("Home Screen");
-			tracker.a(new com.google.android.gms.a.g().a());
+			tracker.setScreenName("Home Screen");
+			tracker.send(new HitBuilders.ScreenViewBuilder().build());
 			Log.i("debugger", "Sending Analytics - Home page");
 		} catch (Exception e) {
 			Log.i("debugger", "Error sending analytics: " + e.toString());

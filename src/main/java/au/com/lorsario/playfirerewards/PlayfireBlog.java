@@ -16,8 +16,10 @@ import android.widget.TextView;
 
 import app.notice.NoticeStyle;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 public class PlayfireBlog extends ListActivity {
 
@@ -28,7 +30,7 @@ public class PlayfireBlog extends ListActivity {
 	ImageView refreshButton;
 	TableRow loadingRow, contentRow;
 	int refreshDelay = 900;
-	com.google.android.gms.a.l tracker;
+	Tracker tracker;
 
 	@Override
 	@TargetApi(9)
@@ -46,8 +48,8 @@ public class PlayfireBlog extends ListActivity {
 		// Analytics failures are logged only, so the screen still loads.
 		try {
 			// Send analytics
-			tracker.a("Blog List");
-			tracker.a(new com.google.android.gms.a.g().a());
+			tracker.setScreenName("Blog List");
+			tracker.send(new HitBuilders.ScreenViewBuilder().build());
 			Log.i("debugger", "Sending Analytics - Blog List");
 		} catch (Exception e) {
 			Log.i("debugger", "Error sending analytics: " + e.toString());
@@ -74,7 +76,7 @@ public class PlayfireBlog extends ListActivity {
 		refreshButton = (ImageView) findViewById(R.id.refresh);
 		refreshButton.setOnClickListener(refreshListener);
 		AdView adView = (AdView) this.findViewById(R.id.adView);
-		adView.a(new d_2().a());
+		adView.loadAd(new AdRequest.Builder().build());
 
 	}
 

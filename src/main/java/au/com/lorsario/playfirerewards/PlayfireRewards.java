@@ -13,8 +13,10 @@ import android.widget.ListView;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 public class PlayfireRewards extends ListActivity {
 	Context context;
@@ -26,7 +28,7 @@ public class PlayfireRewards extends ListActivity {
 	TableRow loadingRow, contentRow;
 	int refreshDelay = 1500;
 
-	com.google.android.gms.a.l tracker;
+	Tracker tracker;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -42,8 +44,8 @@ public class PlayfireRewards extends ListActivity {
 		// Analytics failures are logged only, so the list still loads.
 		try {
 			// Send analytics
-			tracker.a("Rewards Screen");
-			tracker.a(new com.google.android.gms.a.g().a());
+			tracker.setScreenName("Rewards Screen");
+			tracker.send(new HitBuilders.ScreenViewBuilder().build());
 			Log.i("debugger", "Sending Analytics - Rewards page");
 		} catch (Exception e) {
 			Log.i("debugger", "Error sending analytics: " + e.toString());
@@ -56,7 +58,7 @@ public class PlayfireRewards extends ListActivity {
 		list = getListView();
 		context = this;
 		AdView adView = (AdView) this.findViewById(R.id.adView);
-		adView.a(new d_2().a());
+		adView.loadAd(new AdRequest.Builder().build());
 		// Loading starts before the refresh listener is attached.
 		new RewardsLoadTask(PlayfireRewards.this).execute();
 

@@ -6,13 +6,15 @@ import android.os.Bundle;
 import android.util.Log;
 import android.webkit.WebView;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import org.json.JSONException;
 
 public class ViewBlog extends Activity {
-	com.google.android.gms.a.l tracker;
+	Tracker tracker;
 	
 	@Override
 	public void onBackPressed() {
@@ -37,8 +39,8 @@ public class ViewBlog extends Activity {
 		// Analytics failures are logged only, so the post still loads.
 		try {
 			// Send analytics
-			tracker.a("Blog post: " + post);
-			tracker.a(new com.google.android.gms.a.g().a());
+			tracker.setScreenName("Blog post: " + post);
+			tracker.send(new HitBuilders.ScreenViewBuilder().build());
 			Log.i("debugger", "Sending Analytics - Blog post: " + post);
 		} catch (Exception e) {
 			Log.i("debugger", "Error sending analytics: " + e.toString());
@@ -67,7 +69,7 @@ public class ViewBlog extends Activity {
 		// The page is loaded as HTML text, not from a URL.
 		webView.loadDataWithBaseURL("", page, "text/html", "UTF-8", "");
 		AdView adView = (AdView) this.findViewById(R.id.adView);
-		adView.a(new d_2().a());
+		adView.loadAd(new AdRequest.Builder().build());
 	}
 
 	@Override

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the analytics service's hit builders, which are not served here.
+ */
+package com.google.android.gms.analytics;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class HitBuilders {
+
+	/** Builds a screen-view hit. */
+	public static class ScreenViewBuilder {
+
+		/** Builds the hit. */
+		public Map<String, String> build() {
+			return new HashMap<String, String>();
+		}
+	}
+}
