@@ -16,7 +16,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 final class NoticeHandler extends Handler {
 
 	/** Singleton **/
-	private static NoticeHandler croutons;
+	private static NoticeHandler instance;
 	/**
 	 * handleMessage dispatches on these three codes, so they must differ from one another.
 	 */
@@ -38,9 +38,9 @@ final class NoticeHandler extends Handler {
 	 * Synchronized so concurrent first calls create a single instance.
 	 */
 	synchronized static NoticeHandler getInstance() {
-		if (croutons == null)
-			croutons = new NoticeHandler();
-		return croutons;
+		if (instance == null)
+			instance = new NoticeHandler();
+		return instance;
 	}
 
 	private void sendNotice(Notice notice, int type) {
@@ -110,16 +110,16 @@ final class NoticeHandler extends Handler {
 	/** Display notice and, after its display duration, schedule its removal */
 	private void displayNotice(Notice notice) {
 		if (!notice.isShowing()) {
-			final View croutonView = notice.getView();
-			if (croutonView.getParent() == null) {
-				ViewGroup.LayoutParams params = croutonView.getLayoutParams();
+			final View noticeView = notice.getView();
+			if (noticeView.getParent() == null) {
+				ViewGroup.LayoutParams params = noticeView.getLayoutParams();
 				if (params == null) {
 					params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 							ViewGroup.LayoutParams.WRAP_CONTENT);
 				}
-				notice.getActivity().addContentView(croutonView, params);
+				notice.getActivity().addContentView(noticeView, params);
 			}
-			croutonView.startAnimation(notice.getInAnimation());
+			noticeView.startAnimation(notice.getInAnimation());
 			// The kill fires after the in-animation plus display time; the out-animation then runs
 			// during removal.
 			long totalDuration = notice.getStyle().duration + notice.getInAnimation().getDuration();
@@ -138,16 +138,16 @@ final class NoticeHandler extends Handler {
 
 	/** Remove the notice from its parent and schedule to display the next one */
 	private void removeNotice(Notice notice) {
-		final View croutonView = notice.getView();
-		final ViewGroup croutonParentView = (ViewGroup) croutonView.getParent();
-		if (croutonParentView != null) {
-			croutonView.startAnimation(notice.getOutAnimation());
+		final View noticeView = notice.getView();
+		final ViewGroup noticeParentView = (ViewGroup) noticeView.getParent();
+		if (noticeParentView != null) {
+			noticeView.startAnimation(notice.getOutAnimation());
 			// Assumes the notice being removed is the queue head, so poll() takes it out.
 			Notice removedNotice = queue.poll();
 			// The view stays until the out-animation has run.
 			postDelayed(new Runnable() {
 				public void run() {
-					croutonParentView.removeView(croutonView);
+					noticeParentView.removeView(noticeView);
 				}
 			}, notice.getOutAnimation().getDuration());
 			if (removedNotice != null) {
@@ -179,9 +179,9 @@ final class NoticeHandler extends Handler {
 			// Remove the displayed notices, if necessary
 			for (Notice notice : queue) {
 				if (notice.isShowing()) {
-					final View croutonView = notice.getView();
-					ViewGroup croutonParentView = (ViewGroup) croutonView.getParent();
-					croutonParentView.removeView(croutonView);
+					final View noticeView = notice.getView();
+					ViewGroup noticeParentView = (ViewGroup) noticeView.getParent();
+					noticeParentView.removeView(noticeView);
 				}
 			}
 			queue.clear();

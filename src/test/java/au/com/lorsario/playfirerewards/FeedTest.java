@@ -57,7 +57,7 @@ public class FeedTest {
 		PlayfireFeed.online = false;
 		Notice.clearAll();
 		// A new notice handler, as in a newly started app.
-		Field handler = Class.forName("app.notice.NoticeHandler").getDeclaredField("croutons");
+		Field handler = Class.forName("app.notice.NoticeHandler").getDeclaredField("instance");
 		handler.setAccessible(true);
 		handler.set(null, null);
 		ShadowPausedAsyncTask.overrideExecutor(executor);
