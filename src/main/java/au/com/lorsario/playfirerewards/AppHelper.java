@@ -19,26 +19,26 @@ public class AppHelper extends Activity {
     /**
      * Reads the "preferences" file and returns null when the key is absent.
      */
-    public static String getPref(String lastposted, Context context) {
+    public static String getPref(String key, Context context) {
         SharedPreferences prefs = context.getSharedPreferences(
             "preferences", Context.MODE_PRIVATE);
-        String post = null;
+        String value = null;
         if (prefs != null) {
-            post = prefs.getString(lastposted, null);
+            value = prefs.getString(key, null);
         }
-        return post;
+        return value;
     }
 
     /**
      * Background tasks call this too, so the notice is shown from the UI thread.
      */
-    static void showSnackbar(final NoticeStyle style, final String s, final Activity activity) {
+    static void showNotice(final NoticeStyle style, final String text, final Activity activity) {
         activity.runOnUiThread(new Runnable() {
             public void run() {
                 Notice.clearAll();
                 // this duration configuration is built but never applied
                 new NoticeStyleBuilder().setDuration(800).build();
-                Notice.create(activity, s, style).show();
+                Notice.create(activity, text, style).show();
             }
         });
     }
@@ -46,12 +46,12 @@ public class AppHelper extends Activity {
     /**
      * commit() writes synchronously before returning.
      */
-    public static void setPref(String s, String string, Context context) {
+    public static void setPref(String key, String value, Context context) {
         SharedPreferences prefs = context.getSharedPreferences(
             "preferences", Context.MODE_PRIVATE);
         if (prefs != null) {
             SharedPreferences.Editor editor = prefs.edit();
-            editor.putString(s, (string));
+            editor.putString(key, value);
             editor.commit();
         }
     }
@@ -69,9 +69,7 @@ public class AppHelper extends Activity {
         note.flags = Notification.FLAG_AUTO_CANCEL;
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0, openPlayfireWindow, 0);
         // set the latest event information to gui
-        @SuppressWarnings("deprecation")
-        Notification app = note;
-        app.setLatestEventInfo(context, title, content, contentIntent);
+        note.setLatestEventInfo(context, title, content, contentIntent);
         // update the icons status bar and notify the user
         notificationManager.notify(0, note);
     }

@@ -48,7 +48,7 @@ class BlogLoadTask extends AsyncTask<String, Void, String> {
         } catch (Exception e) {
             e.printStackTrace();
             Log.i("debugger", e.toString());
-            AppHelper.showSnackbar(NoticeStyle.INFO, "Error loading details", blog.activity);
+            AppHelper.showNotice(NoticeStyle.INFO, "Error loading details", blog.activity);
         }
         return "Executed";
     }
@@ -72,15 +72,15 @@ class BlogLoadTask extends AsyncTask<String, Void, String> {
                 AppHelper.setPref("lastpost", AppHelper.getPref("newpoststring", blog.context), blog.context);
             } catch (Exception e) {
                 e.printStackTrace();
-                AppHelper.showSnackbar(NoticeStyle.INFO, "Error updating", blog.activity);
+                AppHelper.showNotice(NoticeStyle.INFO, "Error updating", blog.activity);
             }
         } else {
             try {
                 blog.setListAdapter(blog.adapter);
-                AppHelper.showSnackbar(NoticeStyle.INFO, "Error updating", blog.activity);
+                AppHelper.showNotice(NoticeStyle.INFO, "Error updating", blog.activity);
             } catch (Exception e) {
                 e.printStackTrace();
-                AppHelper.showSnackbar(NoticeStyle.INFO, "Error updating", blog.activity);
+                AppHelper.showNotice(NoticeStyle.INFO, "Error updating", blog.activity);
             }
 
         }

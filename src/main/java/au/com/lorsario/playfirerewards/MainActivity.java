@@ -155,7 +155,7 @@ public class MainActivity extends Activity {
 		try {
 			startActivity(rateIntent);
 		} catch (ActivityNotFoundException e) {
-			AppHelper.showSnackbar(NoticeStyle.INFO, "Error: Couldn't launch the market", this);
+			AppHelper.showNotice(NoticeStyle.INFO, "Error: Couldn't launch the market", this);
 		}
 	}
 

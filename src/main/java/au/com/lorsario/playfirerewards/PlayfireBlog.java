@@ -70,7 +70,7 @@ public class PlayfireBlog extends ListActivity {
 		} catch (Exception e) {
 
 			e.printStackTrace();
-			AppHelper.showSnackbar(NoticeStyle.INFO, "Error: " + e, activity);
+			AppHelper.showNotice(NoticeStyle.INFO, "Error: " + e, activity);
 		}
 
 		refreshButton = (ImageView) findViewById(R.id.refresh);

@@ -20,7 +20,7 @@ class RefreshButtonListener implements View.OnClickListener {
             new BlogLoadTask(blog).execute();
         } catch (Exception e) {
             e.printStackTrace();
-            AppHelper.showSnackbar(NoticeStyle.INFO, "Error: " + e.toString(), blog.activity);
+            AppHelper.showNotice(NoticeStyle.INFO, "Error: " + e.toString(), blog.activity);
         }
     }
 }

@@ -32,7 +32,7 @@ class RewardsLoadTask extends AsyncTask<String, Void, String> {
             rewards.list.setOnItemClickListener(new RewardItemClickListener(this));
         } catch (Exception e) {
             e.printStackTrace();
-            AppHelper.showSnackbar(NoticeStyle.INFO, "Error loading details", rewards.activity);
+            AppHelper.showNotice(NoticeStyle.INFO, "Error loading details", rewards.activity);
         }
         return "Executed";
     }
@@ -52,17 +52,17 @@ class RewardsLoadTask extends AsyncTask<String, Void, String> {
                 AppHelper.setPref("lastchecked", (df.format(new Date())), rewards.context);
             } catch (Exception e) {
                 e.printStackTrace();
-                AppHelper.showSnackbar(NoticeStyle.INFO, "Error updating", rewards.activity);
+                AppHelper.showNotice(NoticeStyle.INFO, "Error updating", rewards.activity);
             }
         } else {
             // Offline: binds whatever was built from the cached JSON and still shows an error
-            // snackbar.
+            // notice.
             try {
                 rewards.setListAdapter(rewards.adapter);
-                AppHelper.showSnackbar(NoticeStyle.INFO, "Error updating", rewards.activity);
+                AppHelper.showNotice(NoticeStyle.INFO, "Error updating", rewards.activity);
             } catch (Exception e) {
                 e.printStackTrace();
-                AppHelper.showSnackbar(NoticeStyle.INFO, "Error updating", rewards.activity);
+                AppHelper.showNotice(NoticeStyle.INFO, "Error updating", rewards.activity);
             }
         }
         rewards.loadingRow.setVisibility(View.GONE);

@@ -18,7 +18,7 @@ class RewardsRefreshListener implements View.OnClickListener {
             new RewardsLoadTask(rewards).execute();
         } catch (Exception e) {
             e.printStackTrace();
-            AppHelper.showSnackbar(NoticeStyle.INFO, "Error: " + e.toString(), rewards.activity);
+            AppHelper.showNotice(NoticeStyle.INFO, "Error: " + e.toString(), rewards.activity);
         }
     }
 }
