@@ -24,7 +24,6 @@ import com.google.android.gms.analytics.Tracker;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.GregorianCalendar;
 
 public class MainActivity extends Activity {
 
@@ -53,11 +52,8 @@ public class MainActivity extends Activity {
 	private PendingIntent alarmIntent;
 
 	public void scheduleAlarm() {
-		GregorianCalendar getSetDate = new GregorianCalendar();
-		getSetDate.setTimeInMillis(System.currentTimeMillis());
-
 		// Get the current date
-		Calendar cal = (Calendar) Calendar.getInstance().clone();
+		Calendar cal = Calendar.getInstance();
 		// Set the alarm start time
 		cal.set(Calendar.HOUR_OF_DAY, 00);
 		// The start is today's midnight, which is already past, so the first alarm fires right
@@ -96,7 +92,7 @@ public class MainActivity extends Activity {
 		// Skipped when savedInstanceState is non-null.
 		if (savedInstanceState == null) {
 			// The terms dialog shows on first run, or whenever tos has been stored as false.
-			if (isFirstRun || tos != true) {
+			if (isFirstRun || !tos) {
 				// commit() writes synchronously, so the first-run flag is saved before the dialog
 				// appears.
 				getSharedPreferences("PREFERENCE", MODE_PRIVATE).edit().putBoolean("firstrun", false).commit();
