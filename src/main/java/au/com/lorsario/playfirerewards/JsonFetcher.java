@@ -23,7 +23,7 @@ public class JsonFetcher {
 	public static JSONObject fetchJson(String url) {
 		InputStream is = null;
 		String result = "";
-		JSONObject jArray = null;
+		JSONObject json = null;
 
 		// http post
 		try {
@@ -54,12 +54,12 @@ public class JsonFetcher {
 		}
 		// try parse the string to a JSON object
 		try {
-			jArray = new JSONObject(result);
+			json = new JSONObject(result);
 
 		} catch (JSONException e) {
 			Log.e("log_tag", "Error parsing data " + e.toString());
 		}
 
-		return jArray;
+		return json;
 	}
 }

@@ -1,7 +1,6 @@
 package au.com.lorsario.playfirerewards;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.webkit.WebView;
@@ -28,8 +27,7 @@ public class ViewBlog extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.blog_viewer);
-		Intent intentExtras = getIntent();
-		String post = intentExtras.getStringExtra("post");
+		String post = getIntent().getStringExtra("post");
 		// Fallback page, shown if fetching the post throws JSONException.
 		String page = "<b>post not found</b>";
 		// The title is the post value passed in the "post" extra.
