@@ -71,20 +71,20 @@ public class PlayfireFeed extends ListActivity {
                     // rewards give 5.
                     k++;
                     HashMap<String, String> r = new HashMap<String, String>();
-                    JSONObject json1 = jareward.getJSONObject(j);
+                    JSONObject rewardJson = jareward.getJSONObject(j);
                     // Each reward takes the id at its own position in the pair's id list.
                     r.put("id", sIds[j]);
-                    r.put("name", json1.getString("name"));
-                    r.put("description", json1.getString("description"));
-                    r.put("starts", json1.getString("starts") + " - " + json1.getString("ends"));
-                    r.put("prize", json1.getString("prize"));
-                    r.put("image", json1.getString("icon"));
+                    r.put("name", rewardJson.getString("name"));
+                    r.put("description", rewardJson.getString("description"));
+                    r.put("starts", rewardJson.getString("starts") + " - " + rewardJson.getString("ends"));
+                    r.put("prize", rewardJson.getString("prize"));
+                    r.put("image", rewardJson.getString("icon"));
                     list.add(r);
                 }
             }
             rewardCount = String.valueOf(k);
             Log.i("debugger", "There is " + k + " rewards");
-            SimpleAdapter simpleAdapter = new SimpleAdapter(
+            adapter = new SimpleAdapter(
                 context,
                 list,
                 R.layout.layout_row,
@@ -99,7 +99,6 @@ public class PlayfireFeed extends ListActivity {
                     R.id.textView3,
                     R.id.textView4,
                     R.id.textView5});
-            adapter = (SimpleAdapter) simpleAdapter;
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -120,15 +119,15 @@ public class PlayfireFeed extends ListActivity {
             online = false;
             json = new JSONObject(AppHelper.getPref("jsonblog", context));
         }
-        JSONObject reader = json.getJSONObject("feed");
-        JSONArray entry = reader.getJSONArray("entry");
+        JSONObject feed = json.getJSONObject("feed");
+        JSONArray entry = feed.getJSONArray("entry");
         String blog = "";
         for (int i = 0; i < entry.length(); i++) {
-            JSONObject title = entry.getJSONObject(i);
-            JSONObject blogTitle = (JSONObject) title.getJSONObject("title");
-            JSONObject jcontent = (JSONObject) title.getJSONObject("content");
-            String blogtitle = blogTitle.getString("$t");
-            if (blogtitle.equals(requestedPost)) {
+            JSONObject post = entry.getJSONObject(i);
+            JSONObject blogTitle = post.getJSONObject("title");
+            JSONObject jcontent = post.getJSONObject("content");
+            String postTitle = blogTitle.getString("$t");
+            if (postTitle.equals(requestedPost)) {
                 blog = jcontent.getString("$t");
                 blog = blog.replace("\u00e2", "&rsquo;");
             }
@@ -152,9 +151,8 @@ public class PlayfireFeed extends ListActivity {
         ArrayList<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
         lastPost = AppHelper.getPref("lastpost", context);
         try {
-            Boolean preferenceChecked = false;
             // Every blog fetch resets rewardsRefreshed to false.
-            rewardsRefreshed = preferenceChecked;
+            rewardsRefreshed = false;
             JSONObject json = JsonFetcher.fetchJson("http://feed.example/playfireblogjson.php");
             if (json != null) {
                 AppHelper.setPref("jsonblog", json.toString(), context);
@@ -163,16 +161,16 @@ public class PlayfireFeed extends ListActivity {
                 online = false;
                 json = new JSONObject(AppHelper.getPref("jsonblog", context));
             }
-            JSONObject reader = json.getJSONObject("feed");
-            JSONArray entry = reader.getJSONArray("entry");
+            JSONObject feed = json.getJSONObject("feed");
+            JSONArray entry = feed.getJSONArray("entry");
             Boolean firstPost = true;
             for (int i = 0; i < entry.length(); i++) {
-                JSONObject title = entry.getJSONObject(i);
-                JSONObject blogTitle = (JSONObject) title.getJSONObject("title");
-                JSONObject jcontent = (JSONObject) title.getJSONObject("content");
-                JSONArray linkArray = title.getJSONArray("link");
+                JSONObject post = entry.getJSONObject(i);
+                JSONObject blogTitle = post.getJSONObject("title");
+                JSONObject jcontent = post.getJSONObject("content");
+                JSONArray linkArray = post.getJSONArray("link");
                 // Each entry needs at least three links; the third one supplies readmore.
-                JSONObject links = (JSONObject) linkArray.getJSONObject(2);
+                JSONObject links = linkArray.getJSONObject(2);
                 if (firstPost) {
                     Log.i("debugger", "Lastpost: " + AppHelper.getPref("lastpost", context));
                     AppHelper.setPref("newpoststring", blogTitle.getString("$t"), context);
@@ -216,8 +214,7 @@ public class PlayfireFeed extends ListActivity {
     public static void checkForUpdates(Context context) throws JSONException {
         Log.i("debugger", "Checking for blog updates");
         lastPost = AppHelper.getPref("lastpost", context);
-        Boolean preferenceChecked = false;
-        rewardsRefreshed = preferenceChecked;
+        rewardsRefreshed = false;
         JSONObject json = JsonFetcher.fetchJson("http://feed.example/playfireblogjson.php");
         if (json != null) {
             AppHelper.setPref("jsonblog", json.toString(), context);
@@ -226,12 +223,12 @@ public class PlayfireFeed extends ListActivity {
             online = false;
             json = new JSONObject(AppHelper.getPref("jsonblog", context));
         }
-        JSONObject reader = json.getJSONObject("feed");
-        JSONArray entry = reader.getJSONArray("entry");
+        JSONObject feed = json.getJSONObject("feed");
+        JSONArray entry = feed.getJSONArray("entry");
         Boolean firstPost = true;
         for (int i = 0; i < entry.length(); i++) {
-            JSONObject title = entry.getJSONObject(i);
-            JSONObject blogTitle = (JSONObject) title.getJSONObject("title");
+            JSONObject post = entry.getJSONObject(i);
+            JSONObject blogTitle = post.getJSONObject("title");
             if (firstPost) {
                 Log.i("debugger", "Lastpost: " + AppHelper.getPref("lastpost", context));
                 AppHelper.setPref("newpoststring", blogTitle.getString("$t"), context);
@@ -245,9 +242,9 @@ public class PlayfireFeed extends ListActivity {
             }
         }
         Log.i("debugger", "Checking for reward updates");
-        JSONObject json1 = JsonFetcher.fetchJson("http://feed.example/playfirejson.php");
-        if (json1 != null) {
-            AppHelper.setPref("jsonrewards", json1.toString(), context);
+        JSONObject rewardsJson = JsonFetcher.fetchJson("http://feed.example/playfirejson.php");
+        if (rewardsJson != null) {
+            AppHelper.setPref("jsonrewards", rewardsJson.toString(), context);
             TimeZone tz = TimeZone.getTimeZone("UTC");
             SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd' 'HH:mm");
             df.setTimeZone(tz);
@@ -256,14 +253,14 @@ public class PlayfireFeed extends ListActivity {
             online = true;
         } else {
             online = false;
-            json1 = new JSONObject(AppHelper.getPref("jsonrewards", context));
+            rewardsJson = new JSONObject(AppHelper.getPref("jsonrewards", context));
         }
-        JSONArray reward = json1.getJSONArray("current");
+        JSONArray reward = rewardsJson.getJSONArray("current");
         int k = 0;
         // Counts the same reward objects as buildRewardsAdapter, so rewardcount matches its k.
         for (int i = 0; i < reward.length(); i++) {
             JSONArray jareward = reward.getJSONArray(i);
-            jareward = (JSONArray) jareward.getJSONArray(1);
+            jareward = jareward.getJSONArray(1);
             for (int j = 0; j < jareward.length(); j++) {
                 k++;
             }
