@@ -20,10 +20,8 @@ public class Analytics extends Application {
 		// Only GLOBAL_TRACKER is ever built and cached; any other type returns null.
 		if (!trackers.containsKey(trackerId)) {
 			GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
-			Tracker t;
 			if (trackerId == TrackerType.GLOBAL_TRACKER) {
-				t = analytics.newTracker(R.xml.global_tracker);
-				trackers.put(trackerId, t);
+				trackers.put(trackerId, analytics.newTracker(R.xml.global_tracker));
 			}
 
 		}
